@@ -275,6 +275,8 @@ public class MainActivity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		// Stops the loop and frees the samples; the next onCreate makes a new pool.
+		sp.release();
 		super.onDestroy();
 	}
 	

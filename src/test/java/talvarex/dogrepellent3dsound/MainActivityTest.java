@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioPlaybackConfiguration;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -85,6 +86,10 @@ public class MainActivityTest {
 		assertEquals(R.drawable.play, drawableOf(play));
 		touchPlay();
 		assertEquals(2, soundPool().getResourcePlaybacks(R.raw.whistle).size());
+
+		controller.pause().stop().destroy();
+		assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED,
+				(int) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "sp"), "mState"));
 	}
 
 	@Test
