@@ -47,12 +47,12 @@ public class MainActivity extends Activity {
 	private SoundPool sp;
 	SeekBar seek;
 	Handler handler;
-	private int screenDPIx,screenDPIy;
+	private int screenWidth,screenHeight;
 	private int noInterstitial;
 	private InterstitialAd interstitial; 
 	AdRequest adRequestInt;
 	
-	RelativeLayout.LayoutParams relativeLayout;
+	RelativeLayout.LayoutParams layoutParams;
 	private AdView adView;
 	private static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
 	
@@ -130,50 +130,50 @@ public class MainActivity extends Activity {
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		this.screenDPIx = dm.widthPixels;
-		this.screenDPIy = dm.heightPixels;
+		this.screenWidth = dm.widthPixels;
+		this.screenHeight = dm.heightPixels;
 		
 		
 		// Sizes and margins are fractions of the screen's pixel size; on a 1080 px wide screen the
 		// play width is (int)(0.72 * 1080) = 777.
-		relativeLayout=(RelativeLayout.LayoutParams)play.getLayoutParams();
-		relativeLayout.width=(int)(0.72F*screenDPIx);
-		relativeLayout.height=(int)(0.28F*screenDPIy);
-		relativeLayout.topMargin=(int)(0.6F*screenDPIy);
-		relativeLayout.leftMargin=(int)(0.135F*screenDPIx);
-		play.setLayoutParams(relativeLayout);
+		layoutParams=(RelativeLayout.LayoutParams)play.getLayoutParams();
+		layoutParams.width=(int)(0.72F*screenWidth);
+		layoutParams.height=(int)(0.28F*screenHeight);
+		layoutParams.topMargin=(int)(0.6F*screenHeight);
+		layoutParams.leftMargin=(int)(0.135F*screenWidth);
+		play.setLayoutParams(layoutParams);
 		
-		relativeLayout=(RelativeLayout.LayoutParams)dog.getLayoutParams();
-		relativeLayout.width=(int)(0.56F*screenDPIx);
-		relativeLayout.height=(int)(0.34F*screenDPIy);
-		relativeLayout.topMargin=(int)(0.07F*screenDPIy);
-		relativeLayout.leftMargin=(int)(0.22F*screenDPIx);
-		dog.setLayoutParams(relativeLayout);
+		layoutParams=(RelativeLayout.LayoutParams)dog.getLayoutParams();
+		layoutParams.width=(int)(0.56F*screenWidth);
+		layoutParams.height=(int)(0.34F*screenHeight);
+		layoutParams.topMargin=(int)(0.07F*screenHeight);
+		layoutParams.leftMargin=(int)(0.22F*screenWidth);
+		dog.setLayoutParams(layoutParams);
 		
-		relativeLayout=(RelativeLayout.LayoutParams)freq.getLayoutParams();
-		relativeLayout.width=(int)(0.6*screenDPIx);
-		relativeLayout.topMargin=(int)(0.43F*screenDPIy);
-		relativeLayout.leftMargin=(int)(0.025F*screenDPIx);
-		freq.setLayoutParams(relativeLayout);
+		layoutParams=(RelativeLayout.LayoutParams)freq.getLayoutParams();
+		layoutParams.width=(int)(0.6*screenWidth);
+		layoutParams.topMargin=(int)(0.43F*screenHeight);
+		layoutParams.leftMargin=(int)(0.025F*screenWidth);
+		freq.setLayoutParams(layoutParams);
 		
-		relativeLayout=(RelativeLayout.LayoutParams)seek.getLayoutParams();
-		relativeLayout.width=(int)(0.6*screenDPIx);
-		relativeLayout.topMargin=(int)(0.48F*screenDPIy);
-		relativeLayout.leftMargin=(int)(0.025F*screenDPIx);
-		seek.setLayoutParams(relativeLayout);
+		layoutParams=(RelativeLayout.LayoutParams)seek.getLayoutParams();
+		layoutParams.width=(int)(0.6*screenWidth);
+		layoutParams.topMargin=(int)(0.48F*screenHeight);
+		layoutParams.leftMargin=(int)(0.025F*screenWidth);
+		seek.setLayoutParams(layoutParams);
 		
-		relativeLayout=(RelativeLayout.LayoutParams)check.getLayoutParams();
-		relativeLayout.width=(int)(0.325*screenDPIx);
-		relativeLayout.topMargin=(int)(0.465F*screenDPIy);
-		relativeLayout.leftMargin=(int)(0.65F*screenDPIx);
-		check.setLayoutParams(relativeLayout);
+		layoutParams=(RelativeLayout.LayoutParams)check.getLayoutParams();
+		layoutParams.width=(int)(0.325*screenWidth);
+		layoutParams.topMargin=(int)(0.465F*screenHeight);
+		layoutParams.leftMargin=(int)(0.65F*screenWidth);
+		check.setLayoutParams(layoutParams);
 		
 
 		// The params are RelativeLayout ones because addView gave the banner its parent's default
 		// params.
-		relativeLayout=(RelativeLayout.LayoutParams)adView.getLayoutParams();
-		relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		adView.setLayoutParams(relativeLayout);
+		layoutParams=(RelativeLayout.LayoutParams)adView.getLayoutParams();
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		adView.setLayoutParams(layoutParams);
 
 		check.setChecked(true);
 		checked = true;
