@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 	
 	boolean playing =false;
 	private int spId,spId2, spPlayId;
-	float rate = (float)1.;
+	float rate = 1f;
 
 	@Override
 	protected void attachBaseContext(Context base) {
@@ -93,14 +93,14 @@ public class MainActivity extends Activity {
 			editMyPrefs.commit();
 		}
 		
-		play = (ImageButton) findViewById(R.id.play);
-		dog = (ImageButton) findViewById(R.id.dog1);
-		seek = (SeekBar) findViewById(R.id.seekBar);
+		play = findViewById(R.id.play);
+		dog = findViewById(R.id.dog1);
+		seek = findViewById(R.id.seekBar);
 		// Rate is (progress + 500) / 1000, so progress 0 gives 0.5 and progress 500 gives 1.0.
-		rate =(float)(seek.getProgress()+500) / (float)1000;
-		check = (CheckBox) findViewById(R.id.check);
-		freq = (TextView) findViewById(R.id.freq);
-		layout = (RelativeLayout) findViewById(R.id.layout);
+		rate = (seek.getProgress()+500) / 1000f;
+		check = findViewById(R.id.check);
+		freq = findViewById(R.id.freq);
+		layout = findViewById(R.id.layout);
 
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -203,15 +203,13 @@ public class MainActivity extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				float rateTmp = (float)(progress+500) / (float)1000;
+				rate = (progress+500) / 1000f;
 				// Changes the pitch of a running loop; if that stream is not playing, SoundPool
 				// ignores the call, and the stored rate is used on the next play.
-				sp.setRate(spPlayId, rateTmp);
-				rate = rateTmp;
+				sp.setRate(spPlayId, rate);
 
 				// Progress 300 gives rate 0.8, 12000.0, and the split keeps "12000".
-				float freqTmp = 15000 * rateTmp;
-				String arr[] = (freqTmp+"").split("\\.");
+				String arr[] = (15000 * rate + "").split("\\.");
 				freq.setText("Frequency: "+arr[0]+" kHz");
 			}
 		});
@@ -235,8 +233,8 @@ public class MainActivity extends Activity {
 						if (!playing) {
 							// Loop -1 repeats until stop(); the checkbox picks which of the two
 							// samples plays.
-							if (checked) spPlayId = sp.play(spId, (float)1, (float)1, 0, -1, rate);
-							else spPlayId = sp.play(spId2, (float)1, (float)1, 0, -1, rate);
+							if (checked) spPlayId = sp.play(spId, 1f, 1f, 0, -1, rate);
+							else spPlayId = sp.play(spId2, 1f, 1f, 0, -1, rate);
 							playing = true;
 							dog.setBackgroundResource(R.drawable.dog2);
 							play.setBackgroundResource(R.drawable.play2);
